@@ -20,25 +20,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
-	static final int LENGTH = 3000;
 	ContentActivity activity;
 	ImageView play;
 
 	@Before
 	public void setUp() throws Exception {
-		// The host's part: a device knows the raw track's length, Robolectric is told it.
-		Context app = RuntimeEnvironment.getApplication();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
-				+ "/" + R.raw.neelambaram), new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
 		activity = StartTest.launch();
 		play = activity.findViewById(R.id.imageView_play);
 	}
@@ -82,7 +74,7 @@ public class PlaybackTest {
 		long now = SystemClock.uptimeMillis();
 		seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(LENGTH / 100 * 50, activity.mediaPlayer.getCurrentPosition());
+		assertEquals(StartTest.LENGTH / 100 * 50, activity.mediaPlayer.getCurrentPosition());
 	}
 
 	@Test

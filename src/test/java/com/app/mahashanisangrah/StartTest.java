@@ -1,7 +1,6 @@
 package com.app.mahashanisangrah;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.text.Spanned;
@@ -13,13 +12,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	static final int LENGTH = 3000;
+
 	/** Starts the app as Android does: the manifest's launcher intent, inside its Application. */
 	static ContentActivity launch() throws Exception {
 		AnalyticsSampleApp app = (AnalyticsSampleApp) RuntimeEnvironment.getApplication();
+		// The host's part: a device knows the raw track's length, Robolectric is told it.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName()
+				+ "/" + R.raw.neelambaram), new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends ContentActivity> activity = Class.forName(launcher.getComponent().getClassName())
 				.asSubclass(ContentActivity.class);
@@ -36,5 +42,12 @@ public class StartTest {
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(7, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.adview).getVisibility());
+	}
+
+	@Test
+	public void screenHelpers() throws Exception {
+		ContentActivity activity = launch();
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, ContentActivity.getWidth(activity));
+		assertEquals(activity.getResources().getDisplayMetrics().density, ContentActivity.getPPI(activity), 0f);
 	}
 }
