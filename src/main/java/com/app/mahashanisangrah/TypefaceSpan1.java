@@ -1,7 +1,6 @@
 package com.app.mahashanisangrah;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
@@ -20,12 +19,10 @@ public class TypefaceSpan1 extends MetricAffectingSpan {
 	@Override
 	public void updateMeasureState(TextPaint p) {
 		p.setTypeface(mTypeface);
-		p.setFlags(p.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 	}
 
 	@Override
 	public void updateDrawState(TextPaint tp) {
 		tp.setTypeface(mTypeface);
-		tp.setFlags(tp.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 	}
 }
