@@ -655,19 +655,22 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 		    }
 		    Log.d("CURRENT PATH", path.getPath());
 		    new File(path.getPath(), ringtonename);
-		    FileOutputStream out = new FileOutputStream(new File(path.getPath(), ringtonename));
-		    InputStream inp = getResources().openRawResource(filename);
-		    byte[] buff = new byte[1024];
-		    int read = 0;
+		    try (FileOutputStream out = new FileOutputStream(new File(path.getPath(), ringtonename));
+		    		InputStream inp = getResources().openRawResource(filename)) {
+			    byte[] buff = new byte[1024];
+			    int read = 0;
 
-		    // Copies in 1024-byte chunks until read returns -1 at end of stream. The file is
-		    // overwritten if it exists.
-		    while ((read = inp.read(buff)) > 0) {
-		        out.write(buff, 0, read);
+			    // Copies in 1024-byte chunks until read returns -1 at end of stream. The file is
+			    // overwritten if it exists.
+			    while ((read = inp.read(buff)) > 0) {
+			        out.write(buff, 0, read);
+			    }
 		    }
-		    out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Failed please try again.",
+					Toast.LENGTH_SHORT).show();
+			return;
 		} 
 		try {
 			String path =  Environment.getExternalStorageDirectory() + "/Ringtones/" + ringtonename;
@@ -682,7 +685,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 
-			values.put(MediaStore.MediaColumns.SIZE, 2030);
+			values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
 
 		    String ringtoneName = "<Unknown>"; 
 		    Ringtone ringtone = RingtoneManager.getRingtone(this, Settings.System.DEFAULT_RINGTONE_URI);

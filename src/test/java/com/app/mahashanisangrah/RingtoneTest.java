@@ -109,6 +109,15 @@ public class RingtoneTest {
 	}
 
 	@Test
+	public void aFailedCopySetsNothingAndSaysSo() throws Exception {
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		new File(Environment.getExternalStorageDirectory(), "Ringtones").createNewFile();
+		assertNull(clickRow(0));
+		assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+		assertEquals("Failed please try again.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void rowTwoSetsTheNotificationSound() {
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ContentValues row = clickRow(2);
