@@ -804,7 +804,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 		    public void run() {
 		        WallpaperManager wpm = WallpaperManager.getInstance(ContentActivity.this);
 
-		        Bitmap b = BitmapFactory.decodeStream(getResources().openRawResource(id));
+		        InputStream in = getResources().openRawResource(id);
+		        Bitmap b = BitmapFactory.decodeStream(in);
 		        
 		        // Scales to the launcher's desired minimum size. The unscaled bitmap is recycled
 		        // only after the scaled copy exists.
@@ -813,6 +814,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 		        b.recycle();
 		        try 
 		        {
+		        	in.close();
 		        	wpm.setBitmap(b2);
 		        	runOnUiThread(new Runnable(){
 
