@@ -72,7 +72,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 
 
 	private Menu mainMenu;
-	static AdView mAdView;
+	AdView mAdView;
 	InterstitialAd interstitialAd;
 	MediaPlayer mediaPlayer;
 	ImageView imageView_play,imageViewBackground;
@@ -96,6 +96,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 	ListView list;
 	String[] contentArray;
 	boolean isSettingOpen;
+	PhoneStateChangeListener pscl;
 	int[] imgArray = {R.drawable.ringtone,R.drawable.alarm,
 			R.drawable.notification,R.drawable.wallpaper,R.drawable.moreapp,
 			R.drawable.rate_popup,R.drawable.share_popup};
@@ -123,8 +124,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 	    t.send(new HitBuilders.AppViewBuilder().setNewSession()
 	    		                                   .build());
 	    
-	    // The listener stays registered with TelephonyManager for LISTEN_CALL_STATE.
-	    PhoneStateChangeListener pscl = new PhoneStateChangeListener();
+	    // The listener stays registered with TelephonyManager for LISTEN_CALL_STATE until onDestroy.
+	    pscl = new PhoneStateChangeListener();
 	    // Pause and resume playback around phone calls
 	    TelephonyManager managerPhone = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 	    managerPhone.listen(pscl,	PhoneStateListener.LISTEN_CALL_STATE);
@@ -281,6 +282,13 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 
 	@Override
 	protected void onDestroy() {
+	    ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(pscl, PhoneStateListener.LISTEN_NONE);
+	    handler.removeCallbacks(r);
+	    if(mediaPlayer != null){
+	    	mediaPlayer.release();
+	    	mediaPlayer = null;
+	    }
+	    mAdView.destroy();
 	    super.onDestroy();
 	}
 	
@@ -509,7 +517,6 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 		// Runs before the new player exists, so this call only starts the once-per-second progress
 		// loop.
 		updateSeekProgress();
-		mediaPlayer = new MediaPlayer();
 		mediaPlayer = MediaPlayer.create(this,ar);
 		mediaPlayer.start();
 		

@@ -10,17 +10,20 @@ import com.google.android.gms.ads.AdListener;
  */
 public class ContentbannerAdListener extends AdListener {
 
-	// The banner is ContentActivity.mAdView, which the activity sets before it loads an ad.
+	// The banner is the activity's mAdView, which it sets before it loads an ad.
+	private final ContentActivity activity;
+
 	public ContentbannerAdListener(Activity activity) {
+		this.activity = (ContentActivity) activity;
 	}
 
 	@Override
 	public void onAdLoaded() {
-		ContentActivity.mAdView.setVisibility(View.VISIBLE);
+		activity.mAdView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
-		ContentActivity.mAdView.setVisibility(View.GONE);
+		activity.mAdView.setVisibility(View.GONE);
 	}
 }

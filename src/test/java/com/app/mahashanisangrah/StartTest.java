@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 public class StartTest {
 
 	static final int LENGTH = 3000;
+	static ActivityController<? extends ContentActivity> controller;
 
 	/** Starts the app as Android does: the manifest's launcher intent, inside its Application. */
 	static ContentActivity launch() throws Exception {
@@ -29,7 +31,8 @@ public class StartTest {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends ContentActivity> activity = Class.forName(launcher.getComponent().getClassName())
 				.asSubclass(ContentActivity.class);
-		return Robolectric.buildActivity(activity, launcher).setup().get();
+		controller = Robolectric.buildActivity(activity, launcher).setup();
+		return controller.get();
 	}
 
 	@Test

@@ -23,4 +23,8 @@ public class AdView extends View {
 			adListener.onAdLoaded();
 		}
 	}
+
+	public void destroy() {
+		adListener = null;
+	}
 }
