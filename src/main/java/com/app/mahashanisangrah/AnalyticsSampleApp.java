@@ -18,7 +18,7 @@ public class AnalyticsSampleApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		ConfigApp.t1 = getTracker(TrackerName.APP_TRACKER);
+		ConfigApp.appTracker = getTracker(TrackerName.APP_TRACKER);
 	}
 
 	/**

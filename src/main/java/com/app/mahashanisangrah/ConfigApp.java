@@ -10,5 +10,5 @@ public class ConfigApp {
 	// The pictures that the wallpaper row sets.
 	public static int[] picArray = {R.drawable.shanibaba};
 	// Set by AnalyticsSampleApp.onCreate; the menu's share and more-apps items send to it.
-	public static Tracker t1;
+	public static Tracker appTracker;
 }

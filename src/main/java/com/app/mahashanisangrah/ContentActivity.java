@@ -335,14 +335,14 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 			shareBody = shareBody + getResources().getString(R.string.share2);
 			sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 			startActivity(Intent.createChooser(sendIntent, "choose one"));
-			 ConfigApp.t1.send(new HitBuilders.EventBuilder()
+			 ConfigApp.appTracker.send(new HitBuilders.EventBuilder()
 	         .setCategory("Share App")
 	         .build());
 			return true;
 		}
 		case R.id.action_more_app:{
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub%3ASamplePublisher")));
-			 ConfigApp.t1.send(new HitBuilders.EventBuilder()
+			 ConfigApp.appTracker.send(new HitBuilders.EventBuilder()
 	         .setCategory("More App")
 	         .build());
 			return true;
