@@ -283,7 +283,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 	@Override
 	protected void onDestroy() {
 	    ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(pscl, PhoneStateListener.LISTEN_NONE);
-	    handler.removeCallbacks(r);
+	    handler.removeCallbacks(progressUpdater);
 	    if(mediaPlayer != null){
 	    	mediaPlayer.release();
 	    	mediaPlayer = null;
@@ -423,9 +423,9 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 				}); 
 		
 		}
-		// Reschedules itself through r every second, even when nothing is playing. The loop only
-		// ends where handler.removeCallbacks(r) is called.
-		handler.postDelayed(r, 1000);
+		// Reschedules itself through progressUpdater every second, even when nothing is playing. The
+		// loop only ends where handler.removeCallbacks(progressUpdater) is called.
+		handler.postDelayed(progressUpdater, 1000);
 
 	}
 
@@ -447,7 +447,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 		   return width;
 	}
 	
-	private final Runnable r = new Runnable() 
+	private final Runnable progressUpdater = new Runnable() 
 	{
 		@Override
 		public void run() 
@@ -470,7 +470,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 		    	mediaPlayer.stop();
 		    	mediaPlayer.release();
 		    	mediaPlayer = null;
-		    	handler.removeCallbacks(r);
+		    	handler.removeCallbacks(progressUpdater);
 		    }
 			
 			super.onBackPressed();  
@@ -494,7 +494,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 	 * position is 1-based: 1 plays ringtoneArray[0].
 	 */
 	public void playSong(int position){
-		handler.removeCallbacks(r);
+		handler.removeCallbacks(progressUpdater);
 		play(ConfigApp.ringtoneArray[position-1]);
 		imageView_play.setImageResource(R.drawable.pause);
 	
@@ -534,7 +534,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
                 	mediaPlayer.stop();
 				    mediaPlayer.release();
 				    mediaPlayer = null;
-				    handler.removeCallbacks(r);
+				    handler.removeCallbacks(progressUpdater);
 				
 					imageView_play.setImageResource(R.drawable.play);
 					
