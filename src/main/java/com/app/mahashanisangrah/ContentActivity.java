@@ -169,8 +169,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 			 }
 		 });
 		 list = (ListView) findViewById(R.id.listView1);
-		 EfficientAdapter mAdpter = new EfficientAdapter(this);
-		 list.setAdapter(mAdpter);
+		 EfficientAdapter mAdapter = new EfficientAdapter(this);
+		 list.setAdapter(mAdapter);
 		 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			 @Override
@@ -560,8 +560,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 	        // Divides before multiplying, so the target is rounded down to whole hundredths, e.g.
 	        // 12345 ms at 50 gives 123 * 50 = 6150 ms. Returning false lets the SeekBar still
 	        // handle the touch itself.
-	        int playPositionInMillisecconds = (lengthOfAudio / 100) * sb.getProgress();
-	        mediaPlayer.seekTo(playPositionInMillisecconds);
+	        int playPositionInMilliseconds = (lengthOfAudio / 100) * sb.getProgress();
+	        mediaPlayer.seekTo(playPositionInMilliseconds);
 	    }
 	    return false;
 	}
