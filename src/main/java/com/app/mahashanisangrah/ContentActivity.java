@@ -480,10 +480,9 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 	}
 
 	/**
-	 * Returns the display density scale factor, e.g. 2.0 on an xhdpi screen, not a pixels-per-inch
-	 * count.
+	 * Returns the display density scale factor, e.g. 2.0 on an xhdpi screen.
 	 */
-	public static float getPPI(Activity context)
+	public static float getDensity(Activity context)
 
 	{
 

@@ -51,6 +51,6 @@ public class StartTest {
 	public void screenHelpers() throws Exception {
 		ContentActivity activity = launch();
 		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, ContentActivity.getWidth(activity));
-		assertEquals(activity.getResources().getDisplayMetrics().density, ContentActivity.getPPI(activity), 0f);
+		assertEquals(activity.getResources().getDisplayMetrics().density, ContentActivity.getDensity(activity), 0f);
 	}
 }
