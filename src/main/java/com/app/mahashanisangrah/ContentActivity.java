@@ -660,7 +660,6 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 		    	path.mkdir();
 		    }
 		    Log.d("CURRENT PATH", path.getPath());
-		    new File(path.getPath(), ringtonename);
 		    try (FileOutputStream out = new FileOutputStream(new File(path.getPath(), ringtonename));
 		    		InputStream inp = getResources().openRawResource(filename)) {
 			    byte[] buff = new byte[1024];
@@ -759,7 +758,6 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 		    
 
 			Uri ringtonesUri = MediaStore.Audio.Media.getContentUriForPath(path); 
-			ringtonesUri.toString();
 			// Removes any earlier MediaStore row for the same file path so that the insert below
 			// yields a single row for it.
 			getContentResolver().delete(ringtonesUri, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
