@@ -1,6 +1,5 @@
 package com.app.mahashanisangrah;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
@@ -13,8 +12,8 @@ public class ContentbannerAdListener extends AdListener {
 	// The banner is the activity's mAdView, which it sets before it loads an ad.
 	private final ContentActivity activity;
 
-	public ContentbannerAdListener(Activity activity) {
-		this.activity = (ContentActivity) activity;
+	public ContentbannerAdListener(ContentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
