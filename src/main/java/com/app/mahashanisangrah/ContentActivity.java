@@ -572,7 +572,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
             // still missing it is requested with the same code, so the retry then happens in
             // onRequestPermissionsResult.
             case 100:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.System.canWrite(this)) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             	setRingTone(filenameCons,ringtonenameCons,idCons);
@@ -607,9 +607,9 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 		// On API 23 and above, both the write-settings grant and the storage permission are
 		// needed. A missing grant starts the matching request and leaves flag false. Below API 23
 		// the work goes ahead at once.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this)) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                     flag = true;
                             } else {
@@ -619,7 +619,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
                     	flag = true;
                     }
             } else {
-            		if(Build.VERSION.SDK_INT<23)
+            		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M)
             		{
             			flag =true;
             		}else{
